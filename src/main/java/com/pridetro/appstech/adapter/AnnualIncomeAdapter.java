@@ -1,0 +1,17 @@
+package com.pridetro.appstech.adapter;
+
+import android.content.Context;
+
+import com.pridetro.appstech.model.Items;
+
+import java.util.List;
+
+/**
+ * Same rows and click listener as EducationAdapter.
+ */
+public class AnnualIncomeAdapter extends EducationAdapter {
+
+    public AnnualIncomeAdapter(Context context, List<Items> items) {
+        super(context, items);
+    }
+}
