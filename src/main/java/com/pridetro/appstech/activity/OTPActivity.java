@@ -202,8 +202,8 @@ public class OTPActivity extends AppCompatActivity {
                             Preferences.getInstance(OTPActivity.this).setString("KEY_STATUS", object.getString("loan_status").replace("0", ""));
                             Preferences.getInstance(OTPActivity.this).setString("KEY_APPROVED", object.getString("loan_approve").replace("0", ""));
                             Preferences.getInstance(OTPActivity.this).setString("KEY_BANK_NAME", object.getString("bank_name"));
-                            Preferences.getInstance(OTPActivity.this).setString("KEY_BANK_CODE", object.getString("account_number"));
-                            Preferences.getInstance(OTPActivity.this).setString("KEY_BANK_NUMBER", object.getString("ifsc_code").replace("0", ""));
+                            Preferences.getInstance(OTPActivity.this).setString("KEY_BANK_NUMBER", object.getString("account_number"));
+                            Preferences.getInstance(OTPActivity.this).setString("KEY_BANK_CODE", object.getString("ifsc_code"));
                             Preferences.getInstance(OTPActivity.this).setString("KEY_BANK", object.getString("bank_status").replace("0", ""));
                             Preferences.getInstance(OTPActivity.this).setString("KEY_FACE", object.getString("face_verification").replace("0", ""));
                             Preferences.getInstance(OTPActivity.this).setString("KEY_TRANS", object.getString("bank_trans").replace("0", ""));
