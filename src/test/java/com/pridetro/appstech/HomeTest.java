@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.pridetro.appstech.activity.AccountStatementActivity;
+import com.pridetro.appstech.activity.BankDetailsActivity;
 import com.pridetro.appstech.activity.BankInformationActivity;
 import com.pridetro.appstech.activity.CheckCreditActivity;
 import com.pridetro.appstech.activity.FastAuthenticationActivity;
@@ -59,6 +61,7 @@ public class HomeTest {
 
     private static final String BASIC = "Please submit Basic Authentication form";
     private static final String IDENTITY = "Please submit Identity authentication form";
+    private static final String BANK = "Please submit Bank authentication form";
 
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -156,19 +159,20 @@ public class HomeTest {
         started(main, FastAuthenticationActivity.class);
     }
 
-    /** The hub marks finished steps done and opens or refuses each step in order. */
+    /** The hub marks finished steps done and opens or refuses each step in order; its bank form saves the bank step. */
     @Test
-    public void verificationHubGatesSteps() {
-        String[] keys = {"KEY_BASIC", "KEY_PAN", "KEY_ADHAR", "KEY_BANK"};
+    public void verificationHubGatesSteps() throws Exception {
+        signedIn();
+        String[] keys = {"KEY_BASIC", "KEY_PAN", "KEY_ADHAR"};
         String[][] taps = {
                 {"BasicInformationActivity", BASIC, BASIC, BASIC},
                 {"", "PanCardActivity", IDENTITY, IDENTITY},
                 {"", "AadharCardActivity", IDENTITY, IDENTITY},
-                {"", "", "BankDetailsActivity", BASIC},
+                {"", "", "BankDetailsActivity", BANK},
                 {"", "", "", "LoanFormActivity"}};
         int[] buttons = {R.id.basicBt, R.id.identityBt, R.id.bankBt, R.id.nextBt};
-        for (int done = 0; done <= keys.length; done++) {
-            if (done > 0) prefs().setString(keys[done - 1], "1");
+        for (int done = 0; done <= 4; done++) {
+            if (done > 0 && done < 4) prefs().setString(keys[done - 1], "1");
             Activity hub = Robolectric.buildActivity(FastAuthenticationActivity.class).setup().get();
             assertEquals(done >= 1 ? R.drawable.ic_done : 0, resId(hub.findViewById(R.id.basicAuthIv)));
             assertEquals(done >= 3 ? R.drawable.ic_done : 0, resId(hub.findViewById(R.id.identityAuthIv)));
@@ -176,6 +180,16 @@ public class HomeTest {
             assertEquals(done == 4, hub.findViewById(R.id.nextBt).isSelected());
             for (int b = 0; b < buttons.length; b++) {
                 assertEquals(done + "/" + b, taps[done][b], outcome(hub, buttons[b]));
+            }
+            if (done == 3) {
+                tap(hub, R.id.bankBt);
+                BankDetailsActivity bank = follow(hub, BankDetailsActivity.class);
+                ((TextView) bank.findViewById(R.id.numberEt)).setText("30012345670");
+                ((TextView) bank.findViewById(R.id.codeEt)).setText("SBIN0001234");
+                ((TextView) bank.findViewById(R.id.nameEt)).setText("State Bank");
+                tap(bank, R.id.submitTv);
+                await(() -> shadowOf(bank).peekNextStartedActivity() != null);
+                started(bank, AccountStatementActivity.class);
             }
         }
     }

@@ -117,7 +117,7 @@ public class SignInTest {
         assertEquals("", prefs().getString("KEY_ID"));
     }
 
-    /** A known number ("1") gets every field from the server and goes to the first step it has not done. */
+    /** A known number ("1") gets every field from the server and goes to the first step not done, bank details once approved. */
     @Test
     public void knownNumberGoesToFirstStepNotDone() throws Exception {
         String mobile = newMobile();
@@ -147,6 +147,10 @@ public class SignInTest {
         for (String key : new String[]{"KEY_BASIC", "KEY_PAN", "KEY_NEED"}) assertEquals(key, "1", prefs().getString(key));
         for (String key : new String[]{"KEY_STATUS", "KEY_APPROVED", "KEY_BANK", "KEY_FACE", "KEY_TRANS", "KEY_INFO",
                 "KEY_THANK"}) assertEquals(key, "", prefs().getString(key));
+
+        assertEquals("1", server("get_loan_status", "id", id).getString("success"));
+        signInAgain(mobile, BankInfoActivity.class);
+        assertEquals("1", prefs().getString("KEY_STATUS"));
     }
 
     /** Issue 6: bank details saved on the server come back under the keys the bank form prefills from. */

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Bank-detail form. It validates locally and posts to the bank endpoint. On success it stores the
- * values and KEY_ACCOUNT, then opens AccountStatementActivity.
+ * values, KEY_BANK and KEY_ACCOUNT, then opens AccountStatementActivity.
  */
 public class BankDetailsActivity extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -68,8 +68,8 @@ public class BankDetailsActivity extends AppCompatActivity {
         });
     }
     /**
-     * Prefills only when KEY_BANK is "1", which BankInfoActivity's success path writes. This
-     * class's own success path writes KEY_ACCOUNT instead.
+     * Prefills only when KEY_BANK is "1", which this class's and BankInfoActivity's success paths
+     * write.
      */
     private void initPreference() {
         if (Preferences.getInstance(this).getString("KEY_BANK").equals("1")) {
@@ -101,6 +101,7 @@ public class BankDetailsActivity extends AppCompatActivity {
                     Preferences.getInstance(this).setString( "KEY_BANK_NAME",nameEt.getText().toString().trim());
                     Preferences.getInstance(this).setString( "KEY_BANK_NUMBER",numberEt.getText().toString().trim());
                     Preferences.getInstance(this).setString( "KEY_BANK_CODE", codeEt.getText().toString().trim());
+                    Preferences.getInstance(this).setString("KEY_BANK","1");
                     Preferences.getInstance(this).setString("KEY_ACCOUNT","1");
                     Function.showToast(this, msg);
                     Function.fireIntent(this, AccountStatementActivity.class);

@@ -112,7 +112,7 @@ public class FastAuthenticationActivity extends AppCompatActivity {
                     Function.showToast(this, "Please submit Identity authentication form");
 
                 } else if (Preferences.getInstance(FastAuthenticationActivity.this).getString("KEY_BANK").equals("")){
-                    Function.showToast(this, "Please submit Basic Authentication form");
+                    Function.showToast(this, "Please submit Bank authentication form");
 
                 } else {
                     Function.fireIntent(this, LoanFormActivity.class);
