@@ -1,5 +1,7 @@
 package com.pridetro.appstech;
 
+import static com.pridetro.appstech.FormsTest.saves;
+import static com.pridetro.appstech.FormsTest.type;
 import static com.pridetro.appstech.TestSupport.await;
 import static com.pridetro.appstech.TestSupport.follow;
 import static com.pridetro.appstech.TestSupport.prefs;
@@ -184,12 +186,10 @@ public class HomeTest {
             if (done == 3) {
                 tap(hub, R.id.bankBt);
                 BankDetailsActivity bank = follow(hub, BankDetailsActivity.class);
-                ((TextView) bank.findViewById(R.id.numberEt)).setText("30012345670");
-                ((TextView) bank.findViewById(R.id.codeEt)).setText("SBIN0001234");
-                ((TextView) bank.findViewById(R.id.nameEt)).setText("State Bank");
-                tap(bank, R.id.submitTv);
-                await(() -> shadowOf(bank).peekNextStartedActivity() != null);
-                started(bank, AccountStatementActivity.class);
+                type(bank, R.id.numberEt, "30012345670");
+                type(bank, R.id.codeEt, "SBIN0001234");
+                type(bank, R.id.nameEt, "State Bank");
+                saves(bank, AccountStatementActivity.class);
             }
         }
     }
