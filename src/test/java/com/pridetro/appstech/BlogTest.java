@@ -1,5 +1,6 @@
 package com.pridetro.appstech;
 
+import static com.pridetro.appstech.TestSupport.failHeldInterstitial;
 import static com.pridetro.appstech.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +92,7 @@ public class BlogTest {
         }
     }
 
-    /** Each empty field stops the calculation with its error; EMI, interest and total are rounded. */
+    /** Each empty or unreadable field stops the calculation with its error; EMI, interest and total are rounded. */
     @Test
     public void emiCalculator() {
         EMICalculatorActivity emi = Robolectric.buildActivity(EMICalculatorActivity.class).setup().get();
@@ -109,9 +110,14 @@ public class BlogTest {
         assertEquals("6619", text(emi, R.id.interestTv));
         assertEquals("106619", text(emi, R.id.totalTv));
 
+        type(emi, R.id.interestEt, ".");
+        emi.findViewById(R.id.calculateTv).performClick();
+        assertEquals("Enter a valid number", ((EditText) emi.findViewById(R.id.interestEt)).getError().toString());
+        assertEquals("8885", text(emi, R.id.emiTv));
+
         type(emi, R.id.interestEt, "0");
         emi.findViewById(R.id.calculateTv).performClick();
-        assertEquals("0", text(emi, R.id.emiTv));
+        assertEquals("8333", text(emi, R.id.emiTv));
         assertEquals(2, EMICalculatorActivity.math(2.5));
         assertEquals(3, EMICalculatorActivity.math(2.6));
     }
@@ -165,7 +171,7 @@ public class BlogTest {
         assertTrue(logged("AdmobAds", "onAdDismissedFullScreenContent"));
     }
 
-    /** Loads behind a dialog and shows with a reward; a held ad, once closed, opens the named screen. */
+    /** Loads behind a dialog and shows with a reward; this ad and a held one, once closed, open the named screen. */
     @Test
     public void rewardedInterstitialShowsThenNavigates() throws Exception {
         noAd("mRewardedInterstitialAd");
@@ -176,11 +182,26 @@ public class BlogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(wait.isShowing());
         assertTrue(logged("AdmobAds", "The user earned the reward."));
+        assertTrue((started(screen, MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         AdmobAds.showAdmobRewardedInterstitialAd(screen, "MainActivity");
         assertNull(shadowOf(screen).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = started(screen, MainActivity.class);
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** The url overload opens the link at once with no ad held, and when a held ad fails to show. */
+    @Test
+    public void interstitialUrlOpensLink() throws Exception {
+        noAd("mInterstitialAd");
+        Activity screen = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        AdmobAds.showAdmobInterstitialAd(screen, "lending.example/guide", "watch");
+        assertEquals("https://lending.example/guide", shadowOf(screen).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdmobAds.showAdmobInterstitialAd(screen, "https://lending.example/faq", "watch");
+        failHeldInterstitial();
+        assertEquals("https://lending.example/faq", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }

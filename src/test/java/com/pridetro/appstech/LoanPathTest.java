@@ -1,5 +1,6 @@
 package com.pridetro.appstech;
 
+import static com.pridetro.appstech.TestSupport.failHeldInterstitial;
 import static com.pridetro.appstech.TestSupport.follow;
 import static com.pridetro.appstech.TestSupport.prefs;
 import static com.pridetro.appstech.TestSupport.started;
@@ -63,7 +64,7 @@ public class LoanPathTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** Next stores KEY_STATUS, shows the loaded ad and opens bank info once it closes; at once with no ad. */
+    /** Next stores KEY_STATUS, shows the loaded ad and opens bank info once it closes or fails to show; at once with no ad. */
     @Test
     public void loanApprovedShowsAdThenBankInfo() throws Exception {
         prefs().setString("KEY_LOAN_AMOUNT", "50000");
@@ -78,6 +79,12 @@ public class LoanPathTest {
         Intent bank = started(approved, BankInfoActivity.class);
         assertTrue((bank.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Robolectric.buildActivity(BankInfoActivity.class, bank).setup();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        LoanApprovedActivity failed = Robolectric.buildActivity(LoanApprovedActivity.class).setup().get();
+        failed.findViewById(R.id.nextTv).performClick();
+        failHeldInterstitial();
+        started(failed, BankInfoActivity.class);
 
         LoanApprovedActivity noAd = Robolectric.buildActivity(LoanApprovedActivity.class).setup().get();
         Field ad = AdmobAds.class.getDeclaredField("mInterstitialAd");

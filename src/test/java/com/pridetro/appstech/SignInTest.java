@@ -171,9 +171,9 @@ public class SignInTest {
         assertEquals("SBIN0001234", ((EditText) bank.findViewById(R.id.codeEt)).getText().toString());
     }
 
-    /** OTP_MODE 1: the sign-in service's code signs in; short and wrong codes are refused. */
+    /** OTP_MODE 1: the sign-in service's code signs in; short and wrong codes are refused, retyped too. */
     @Test
-    public void phoneServiceCodeSignsIn() {
+    public void phoneServiceCodeSignsIn() throws Exception {
         AppConstant.OTP_MODE = 1;
         String mobile = newMobile();
         OTPActivity otp = otp(mobile);
@@ -194,7 +194,12 @@ public class SignInTest {
         pin.setText(wrong);
         submit.performClick();
         await(() -> "Invalid OTP".equals(toast()));
+        pin.setText(wrong);
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(shadowOf(otp).peekNextStartedActivity());
+        assertEquals("", prefs().getString("KEY_ID"));
 
         pin.setText(code);
         submit.performClick();

@@ -1,6 +1,8 @@
 package com.pridetro.appstech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.pridetro.appstech.ads.AdmobAds;
 import com.pridetro.appstech.helper.Preferences;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -101,5 +107,23 @@ public final class TestSupport {
         prefs().setString("KEY_ID", id);
         prefs().setString("KEY_IS_AUTO_LOGIN", "1");
         return id;
+    }
+
+    /**
+     * The interstitial AdmobAds holds fails to show: its posted show calls find no callback, and the
+     * callback it held hears the failure. Once the looper runs, a new ad must have replaced it.
+     */
+    public static void failHeldInterstitial() throws Exception {
+        Field held = AdmobAds.class.getDeclaredField("mInterstitialAd");
+        held.setAccessible(true);
+        Object spent = held.get(null);
+        Field callback = spent.getClass().getDeclaredField("callback");
+        callback.setAccessible(true);
+        FullScreenContentCallback listener = (FullScreenContentCallback) callback.get(spent);
+        callback.set(spent, null);
+        listener.onAdFailedToShowFullScreenContent(new AdError("The ad failed to show."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(held.get(null));
+        assertNotSame(spent, held.get(null));
     }
 }

@@ -163,10 +163,12 @@ public class AadharCardActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(this, Function.TRY_AGAIN);
             }
         }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(this, Function.TRY_AGAIN);
         }) {
             @Override
             protected Map<String, String> getParams() {

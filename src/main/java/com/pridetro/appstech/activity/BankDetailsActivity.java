@@ -111,11 +111,13 @@ public class BankDetailsActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(this, Function.TRY_AGAIN);
 
             }
         }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(this, Function.TRY_AGAIN);
 
         }) {
             @Override

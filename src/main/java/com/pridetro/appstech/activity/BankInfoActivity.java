@@ -87,7 +87,8 @@ public class BankInfoActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Expects {"result":[{"success":..,"msg":..}]} and reads only the first element.
-                // Malformed replies just hide the dialog. Other success values leave it visible.
+                // Malformed replies hide the dialog with a message. Other success values leave it
+                // visible.
                 JSONObject jsonObject1 = jsonObject.getJSONArray("result").getJSONObject(0);
                 String success = jsonObject1.getString("success");
                 String msg = jsonObject1.getString("msg");
@@ -109,11 +110,13 @@ public class BankInfoActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(this, Function.TRY_AGAIN);
 
             }
         }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(this, Function.TRY_AGAIN);
 
         }) {
             @Override

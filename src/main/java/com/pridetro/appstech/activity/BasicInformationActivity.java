@@ -190,11 +190,13 @@ public class BasicInformationActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.hideProgressDialog();
+                        Function.showToast(BasicInformationActivity.this, Function.TRY_AGAIN);
                     }
 
                 }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(BasicInformationActivity.this, Function.TRY_AGAIN);
         }) {
             @Override
             protected Map<String, String> getParams() {

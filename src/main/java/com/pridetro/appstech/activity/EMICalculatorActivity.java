@@ -45,8 +45,7 @@ public class EMICalculatorActivity extends AppCompatActivity {
             tenureSt = yearsEt.getText().toString();
 
 
-            // Only emptiness is checked here; each failure marks its field and stops the
-            // calculation.
+            // Each empty field marks itself and stops the calculation.
             if (TextUtils.isEmpty(loanSt)) {
                 amountEt.setError("Enter loan amount");
                 return;
@@ -60,15 +59,27 @@ public class EMICalculatorActivity extends AppCompatActivity {
                 return;
             }
 
-            float p = Float.parseFloat(loanSt);
-            // Converts the annual percent to a monthly fraction: 12 becomes 12 / 12 / 100 = 0.01.
-            float r = Float.parseFloat(rateSt) / 12 / 100;
-            int t = Integer.parseInt(tenureSt) * 12; // months
+            // A field that is no number (a lone ".", or years with a fraction) is marked and stops
+            // the calculation too.
+            EditText field = amountEt;
+            float p, r;
+            int t;
+            try {
+                p = Float.parseFloat(loanSt);
+                field = interestEt;
+                // Converts the annual percent to a monthly fraction: 12 becomes 12 / 12 / 100 = 0.01.
+                r = Float.parseFloat(rateSt) / 12 / 100;
+                field = yearsEt;
+                t = Integer.parseInt(tenureSt) * 12; // months
+            } catch (NumberFormatException e) {
+                field.setError("Enter a valid number");
+                return;
+            }
 
             // Example: p = 100000, r = 0.01, t = 12 gives 1.01^12 ≈ 1.126825 and emi ≈ 8884.88,
-            // shown as 8885. A rate of 0 makes this 0/0, which is NaN, and math() turns that into
-            // 0.
-            double emi = p * r * Math.pow(1 + r, t) / (Math.pow(1 + r, t) - 1);
+            // shown as 8885. A rate of 0 would make this 0/0, so the principal is just split
+            // over the months.
+            double emi = r == 0 ? p / t : p * r * Math.pow(1 + r, t) / (Math.pow(1 + r, t) - 1);
 
             emiTv.setText("" + math(emi));
             // Interest is the total paid minus the principal: 12 × 8884.88 − 100000 ≈ 6618.55,

@@ -168,15 +168,17 @@ public class LoanFormActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 // A malformed response or an empty "result" array ends here. The dialog is hidden
-                // and no message is shown.
+                // and the user is asked to try again.
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(LoanFormActivity.this, Function.TRY_AGAIN);
             }
 
         }, error ->
         {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(LoanFormActivity.this, Function.TRY_AGAIN);
 
         })
         {

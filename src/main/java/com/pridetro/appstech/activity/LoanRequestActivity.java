@@ -34,8 +34,8 @@ public class LoanRequestActivity extends AppCompatActivity {
             Date date1 = dates.parse(CurrentDate);
             Date date2 = dates.parse(FinalDate);
             // Whole days between the two dates, whichever is later. For example, 01/01/2024
-            // against 01/05/2024 gives 4.
-            long differenceDates = Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+            // against 01/05/2024 gives 4. Rounded, as a day across a clock change is 23 or 25 hours.
+            long differenceDates = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24.0 * 60 * 60 * 1000));
 
             //Convert long to String
             String dayDifference = Long.toString(differenceDates);

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.helper.AppConstant;
 import com.pridetro.appstech.helper.Preferences;
+import com.pridetro.appstech.utility.Function;
 import com.pridetro.appstech.utility.MySingleton;
 
 import java.util.Date;
@@ -79,14 +80,16 @@ public class LoanStatusActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // Parse failures and network errors are only logged, and the user sees no
-                    // message.
+                    // Parse failures and network errors are logged and the user is asked to try
+                    // again.
                     e.printStackTrace();
+                    Function.showToast(LoanStatusActivity.this, Function.TRY_AGAIN);
                 }
 
             }, error ->
             {
                 error.printStackTrace();
+                Function.showToast(LoanStatusActivity.this, Function.TRY_AGAIN);
 
             })
             {

@@ -57,6 +57,8 @@ public class OTPActivity extends AppCompatActivity {
     public int counter = 60;
     private String verificationId;
     PhoneAuthProvider.ForceResendingToken token;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,9 +138,10 @@ public class OTPActivity extends AppCompatActivity {
 
         noteTv.setVisibility(View.VISIBLE);
         timerTv.setVisibility(View.VISIBLE);
+        timerTv.setEnabled(false);
 
         Toast.makeText(OTPActivity.this, "OTP send successfully!", Toast.LENGTH_LONG).show();
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timerTv.setText(counter +
                         " Sec");
@@ -152,7 +155,7 @@ public class OTPActivity extends AppCompatActivity {
             }
         }.start();
         // Auto-fill the generated code after a delay and continue with the login
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pinView.setText(randomCodeSt);
@@ -264,10 +267,12 @@ public class OTPActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.hideProgressDialog();
+                        Function.showToast(OTPActivity.this, Function.TRY_AGAIN);
                     }
                 }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(OTPActivity.this, Function.TRY_AGAIN);
         }) {
             @NonNull
             @Override
@@ -295,7 +300,6 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void signInWithCredential(PhoneAuthCredential credential) {
-        randomCodeSt = credential.getSmsCode();
         mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(task -> {
                     //inside on complete listener we are checking
@@ -303,6 +307,7 @@ public class OTPActivity extends AppCompatActivity {
                     if (task.isSuccessful()) {
                         //if the task is successful we are
                         //continuing with the login request.
+                        randomCodeSt = credential.getSmsCode();
                         login();
                     } else {
                         //if the task is not successful then
@@ -331,8 +336,9 @@ public class OTPActivity extends AppCompatActivity {
             super.onCodeSent(s, forceResendingToken);
             noteTv.setVisibility(View.VISIBLE);
             timerTv.setVisibility(View.VISIBLE);
+            timerTv.setEnabled(false);
             Toast.makeText(OTPActivity.this, "OTP send successfully!", Toast.LENGTH_LONG).show();
-            new CountDownTimer(60000, 1000) {
+            timer = new CountDownTimer(60000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     timerTv.setText(counter +
                             " Sec");
@@ -385,6 +391,15 @@ public class OTPActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void verifyCode(String code) {

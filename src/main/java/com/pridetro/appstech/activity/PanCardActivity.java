@@ -145,10 +145,12 @@ public class PanCardActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(this, Function.TRY_AGAIN);
             }
         }, error -> {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(this, Function.TRY_AGAIN);
         }) {
             @Override
             protected Map<String, String> getParams() {

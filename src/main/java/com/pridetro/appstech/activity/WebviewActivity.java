@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.helper.AppConstant;
 import com.pridetro.appstech.progress.ProgressBar;
+import com.pridetro.appstech.utility.Function;
 import com.pridetro.appstech.utility.MySingleton;
 
 import org.json.JSONArray;
@@ -88,12 +89,14 @@ public class WebviewActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressBar.hideProgressDialog();
+                Function.showToast(WebviewActivity.this, Function.TRY_AGAIN);
             }
 
         }, error ->
         {
             error.printStackTrace();
             progressBar.hideProgressDialog();
+            Function.showToast(WebviewActivity.this, Function.TRY_AGAIN);
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -265,10 +265,12 @@ public class AdmobAds {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show. The spent ad is dropped;
+                        // the next one loads and the target opens as on dismissal.
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.d("TAG", "The ad failed to show.");
-                        AdmobAds.loadAdmobInterstitialAd(activity);
+                        mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -446,6 +448,27 @@ public class AdmobAds {
                 mInterstitialAd.show(activity);
             } else {
                 loadAdmobInterstitialAd(activity);
+                // No ad is held yet, so the link opens at once, as in the activityName overload.
+                if (type.equals("url")) {
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    Uri uri = Uri.parse(url);
+                    openCustomTab(activity, builder.build(), uri);
+                } else if (type.equals("watch")) {
+                    try {
+                        if (url.startsWith("http://") || url.startsWith("https://")) {
+                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(myIntent);
+                        } else {
+                            Intent myIntent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("https://" + url));
+                            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(myIntent);
+                        }
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // Only a loaded ad can take the callback.
             if (mInterstitialAd != null) {
@@ -489,10 +512,12 @@ public class AdmobAds {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show. The spent ad is dropped;
+                        // the next one loads and the target opens as on dismissal.
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.d("TAG", "The ad failed to show.");
-                        AdmobAds.loadAdmobInterstitialAd(activity);
+                        mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -666,8 +691,8 @@ public class AdmobAds {
 
 
     /**
-     * activityName is acted on in two places only: when the ad closes in the already-loaded
-     * branch, or immediately when rewarded interstitials are disabled.
+     * activityName is acted on when the ad closes, whether it was held or loaded here, when the
+     * load fails, or immediately when rewarded interstitials are disabled.
      */
     public static void showAdmobRewardedInterstitialAd(final Activity activity,
                                                        final String activityName) {
@@ -710,6 +735,24 @@ public class AdmobAds {
                                                 mRewardedInterstitialAd = null;
                                                 Log.d(TAG, "onAdDismissedFullScreenContent");
                                                 loadAdmobRewardedInterstitialAd(activity);
+                                                // Then the named screen opens, as with a held ad.
+                                                if (activityName.equals("MainActivity")) {
+                                                    try {
+                                                        Intent homeIntent = new Intent(activity,
+                                                                MainActivity.class);
+                                                        homeIntent.addFlags(
+                                                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                        homeIntent.addFlags(
+                                                                Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                        homeIntent.addFlags(
+                                                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                        activity.startActivity(homeIntent);
+                                                    } catch (NullPointerException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                } else if (activityName.equals("OnBackPressed")) {
+                                                    activity.onBackPressed();
+                                                }
                                             }
                                         });
                                 mRewardedInterstitialAd.show(activity, rewardItem -> {
@@ -724,6 +767,24 @@ public class AdmobAds {
                                 AdmobAds.mRewardedInterstitialAd = null;
                                 isLoadingInterstitialAd = false;
                                 mDialog.dismiss();
+                                // With no ad to show, the named screen opens at once.
+                                if (activityName.equals("MainActivity")) {
+                                    try {
+                                        Intent homeIntent = new Intent(activity,
+                                                MainActivity.class);
+                                        homeIntent.addFlags(
+                                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        homeIntent.addFlags(
+                                                Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        homeIntent.addFlags(
+                                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        activity.startActivity(homeIntent);
+                                    } catch (NullPointerException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else if (activityName.equals("OnBackPressed")) {
+                                    activity.onBackPressed();
+                                }
                             }
                         });
             } else {

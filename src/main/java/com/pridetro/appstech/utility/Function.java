@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 public class Function {
 
+    /** Shown when a request fails or its reply can't be read, so the user can try again. */
+    public static final String TRY_AGAIN = "Something went wrong, please try again";
+
     public static void fireIntent(Activity activity, Class<?> cls) {
         activity.startActivity(new Intent(activity, cls));
     }
