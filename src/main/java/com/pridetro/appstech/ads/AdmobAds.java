@@ -449,26 +449,7 @@ public class AdmobAds {
             } else {
                 loadAdmobInterstitialAd(activity);
                 // No ad is held yet, so the link opens at once, as in the activityName overload.
-                if (type.equals("url")) {
-                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    Uri uri = Uri.parse(url);
-                    openCustomTab(activity, builder.build(), uri);
-                } else if (type.equals("watch")) {
-                    try {
-                        if (url.startsWith("http://") || url.startsWith("https://")) {
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(myIntent);
-                        } else {
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://" + url));
-                            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(myIntent);
-                        }
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                openLink(activity, url, type);
             }
             // Only a loaded ad can take the callback.
             if (mInterstitialAd != null) {
@@ -485,29 +466,7 @@ public class AdmobAds {
                         super.onAdDismissedFullScreenContent();
                         Log.d("TAG", "The ad was dismissed.");
                         AdmobAds.loadAdmobInterstitialAd(activity);
-                        // type selects the opener. "url" goes to a Chrome custom tab, and "watch"
-                        // goes to any app that handles ACTION_VIEW. Any other type opens nothing.
-                        // url must be non-null for both.
-                        if (type.equals("url")) {
-                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            Uri uri = Uri.parse(url);
-                            openCustomTab(activity, builder.build(), uri);
-                        } else if (type.equals("watch")) {
-                            try {
-                                if (url.startsWith("http://") || url.startsWith("https://")) {
-                                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    activity.startActivity(myIntent);
-                                } else {
-                                    Intent myIntent = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("https://" + url));
-                                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    activity.startActivity(myIntent);
-                                }
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        openLink(activity, url, type);
                     }
 
                     @Override
@@ -538,25 +497,33 @@ public class AdmobAds {
                 });
             }
         } else {
-            if (type.equals("url")) {
-                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                Uri uri = Uri.parse(url);
-                openCustomTab(activity, builder.build(), uri);
-            } else if (type.equals("watch")) {
-                try {
-                    if (url.startsWith("http://") || url.startsWith("https://")) {
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(myIntent);
-                    } else {
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://" + url));
-                        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(myIntent);
-                    }
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
+            openLink(activity, url, type);
+        }
+    }
+
+    /**
+     * type selects the opener. "url" goes to a Chrome custom tab, and "watch" goes to any app that
+     * handles ACTION_VIEW. Any other type opens nothing. url must be non-null for both.
+     */
+    private static void openLink(Activity activity, String url, String type) {
+        if (type.equals("url")) {
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            Uri uri = Uri.parse(url);
+            openCustomTab(activity, builder.build(), uri);
+        } else if (type.equals("watch")) {
+            try {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(myIntent);
+                } else {
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://" + url));
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(myIntent);
                 }
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -736,23 +703,7 @@ public class AdmobAds {
                                                 Log.d(TAG, "onAdDismissedFullScreenContent");
                                                 loadAdmobRewardedInterstitialAd(activity);
                                                 // Then the named screen opens, as with a held ad.
-                                                if (activityName.equals("MainActivity")) {
-                                                    try {
-                                                        Intent homeIntent = new Intent(activity,
-                                                                MainActivity.class);
-                                                        homeIntent.addFlags(
-                                                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                        homeIntent.addFlags(
-                                                                Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        homeIntent.addFlags(
-                                                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                        activity.startActivity(homeIntent);
-                                                    } catch (NullPointerException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                } else if (activityName.equals("OnBackPressed")) {
-                                                    activity.onBackPressed();
-                                                }
+                                                openHomeOrBack(activity, activityName);
                                             }
                                         });
                                 mRewardedInterstitialAd.show(activity, rewardItem -> {
@@ -768,23 +719,7 @@ public class AdmobAds {
                                 isLoadingInterstitialAd = false;
                                 mDialog.dismiss();
                                 // With no ad to show, the named screen opens at once.
-                                if (activityName.equals("MainActivity")) {
-                                    try {
-                                        Intent homeIntent = new Intent(activity,
-                                                MainActivity.class);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        activity.startActivity(homeIntent);
-                                    } catch (NullPointerException e) {
-                                        e.printStackTrace();
-                                    }
-                                } else if (activityName.equals("OnBackPressed")) {
-                                    activity.onBackPressed();
-                                }
+                                openHomeOrBack(activity, activityName);
                             }
                         });
             } else {
@@ -808,26 +743,7 @@ public class AdmobAds {
                                 mRewardedInterstitialAd = null;
                                 Log.d(TAG, "onAdDismissedFullScreenContent");
                                 loadAdmobRewardedInterstitialAd(activity);
-                                // "MainActivity" restarts the home screen as the only screen in a
-                                // new task. "OnBackPressed" runs the activity's own back action.
-                                // Any other value does nothing after the ad closes.
-                                if (activityName.equals("MainActivity")) {
-                                    try {
-                                        Intent homeIntent = new Intent(activity,
-                                                MainActivity.class);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        homeIntent.addFlags(
-                                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        activity.startActivity(homeIntent);
-                                    } catch (NullPointerException e) {
-                                        e.printStackTrace();
-                                    }
-                                } else if (activityName.equals("OnBackPressed")) {
-                                    activity.onBackPressed();
-                                }
+                                openHomeOrBack(activity, activityName);
                             }
                         });
                 mRewardedInterstitialAd.show(activity, rewardItem -> {
@@ -835,7 +751,17 @@ public class AdmobAds {
                     Log.d(TAG, "The user earned the reward.");
                 });
             }
-        } else if (activityName.equals("MainActivity")) {
+        } else {
+            openHomeOrBack(activity, activityName);
+        }
+    }
+
+    /**
+     * "MainActivity" restarts the home screen as the only screen in a new task. "OnBackPressed"
+     * runs the activity's own back action. Any other value does nothing.
+     */
+    private static void openHomeOrBack(Activity activity, String activityName) {
+        if (activityName.equals("MainActivity")) {
             try {
                 Intent homeIntent = new Intent(activity, MainActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
