@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.api.ApiConstant;
@@ -145,7 +144,7 @@ public class AadharCardActivity extends AppCompatActivity {
         String frontImage = toBase64(frontBitmap);
         String backImage = toBase64(backBitmap);
         Uri.Builder builder = Uri.parse(ApiConstant.POST_AADHAR).buildUpon();
-        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObject1 = jsonObject.getJSONArray("result").getJSONObject(0);

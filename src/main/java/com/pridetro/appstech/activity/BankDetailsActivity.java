@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.helper.Preferences;
@@ -84,7 +83,7 @@ public class BankDetailsActivity extends AppCompatActivity {
         // Parameters go in the POST body through getParams, not in this URL.
         String url = "https://lending.example/api/post_bank/?";
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // The reply must look like {"result":[{"success":..,"msg":..}]}, and only the

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.helper.Preferences;
@@ -83,7 +82,7 @@ public class BankInfoActivity extends AppCompatActivity {
         progressBar.showProgressDialog();
         String url = "https://lending.example/api/post_bank/?";
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Expects {"result":[{"success":..,"msg":..}]} and reads only the first element.

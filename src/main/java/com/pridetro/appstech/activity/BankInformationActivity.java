@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.api.ApiConstant;
@@ -69,7 +68,7 @@ public class BankInformationActivity extends AppCompatActivity {
     private void submit() {
         progressBar.showProgressDialog();
         Uri.Builder builder = Uri.parse(ApiConstant.POST_LOAN).buildUpon();
-        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObject1 = jsonObject.getJSONArray("result").getJSONObject(0);

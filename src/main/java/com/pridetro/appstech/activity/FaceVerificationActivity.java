@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.api.ApiConstant;
@@ -81,7 +80,7 @@ public class FaceVerificationActivity extends AppCompatActivity {
         faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         String image = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
         Uri.Builder builder = Uri.parse(ApiConstant.POST_FACE).buildUpon();
-        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, builder.toString(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObject1 = jsonObject.getJSONArray("result").getJSONObject(0);

@@ -32,13 +32,13 @@ public class LoanSummaryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loan_summary);
 
 
-        amountTv = (TextView) findViewById(R.id.amountTv);
-        loanTv = (TextView) findViewById(R.id.loanTv);
-        interestTv = (TextView) findViewById(R.id.interestTv);
-        repaymentTv = (TextView) findViewById(R.id.repaymentTv);
-        receivedTv = (TextView) findViewById(R.id.receivedTv);
-        nextTv = (TextView) findViewById(R.id.nextTv);
-        gstTv = (TextView) findViewById(R.id.gstTv);
+        amountTv = findViewById(R.id.amountTv);
+        loanTv = findViewById(R.id.loanTv);
+        interestTv = findViewById(R.id.interestTv);
+        repaymentTv = findViewById(R.id.repaymentTv);
+        receivedTv = findViewById(R.id.receivedTv);
+        nextTv = findViewById(R.id.nextTv);
+        gstTv = findViewById(R.id.gstTv);
 
 
         // KEY_LOAN_AMOUNT is stored as a string and parsed with Integer.parseInt below, so a

@@ -31,15 +31,15 @@ public class LoanTypeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_type);
 
-        backIv = (ImageView) findViewById(R.id.backIv);
-        carRly = (RelativeLayout) findViewById(R.id.carRly);
-        homeRly = (RelativeLayout) findViewById(R.id.homeRly);
-        bikeRly = (RelativeLayout) findViewById(R.id.bikeRly);
-        businessRly = (RelativeLayout) findViewById(R.id.businessRly);
-        personalRly = (RelativeLayout) findViewById(R.id.personalRly);
-        goldRly = (RelativeLayout) findViewById(R.id.goldRly);
-        creditRly = (RelativeLayout) findViewById(R.id.creditRly);
-        educationRly = (RelativeLayout) findViewById(R.id.educationRly);
+        backIv = findViewById(R.id.backIv);
+        carRly = findViewById(R.id.carRly);
+        homeRly = findViewById(R.id.homeRly);
+        bikeRly = findViewById(R.id.bikeRly);
+        businessRly = findViewById(R.id.businessRly);
+        personalRly = findViewById(R.id.personalRly);
+        goldRly = findViewById(R.id.goldRly);
+        creditRly = findViewById(R.id.creditRly);
+        educationRly = findViewById(R.id.educationRly);
 
 
         // Delegates to the system back behaviour, so the icon and the hardware back button act the

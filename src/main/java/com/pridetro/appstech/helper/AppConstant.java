@@ -108,7 +108,7 @@ public class AppConstant {
         boolean haveConnectedMobile = false;
 
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] netInfo = (NetworkInfo[]) cm.getAllNetworkInfo();
+        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 
         // Only type names WIFI and MOBILE count, compared without case, so other connected
         // networks such as ethernet return false.
