@@ -23,8 +23,6 @@ public class LoanRequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_request);
 
-        String date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
-
         try {
             String CurrentDate = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
             String FinalDate = Preferences.getInstance(LoanRequestActivity.this).getString("LOAN_DATE");
@@ -37,10 +35,7 @@ public class LoanRequestActivity extends AppCompatActivity {
             // against 01/05/2024 gives 4. Rounded, as a day across a clock change is 23 or 25 hours.
             long differenceDates = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24.0 * 60 * 60 * 1000));
 
-            //Convert long to String
-            String dayDifference = Long.toString(differenceDates);
-
-            if (Integer.parseInt(dayDifference) >= 4) {
+            if (differenceDates >= 4) {
                 Preferences.getInstance(LoanRequestActivity.this).setString("KEY_BANK_AGAIN", "1");
                 Function.fireIntent(LoanRequestActivity.this, BankDetailsActivity.class);
                 finishAffinity();

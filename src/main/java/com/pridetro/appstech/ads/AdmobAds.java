@@ -74,8 +74,7 @@ public class AdmobAds {
         if (AppConstant.BANNER_ADS == 1) {
             AdView mBannerAd = new AdView(activity);
             mBannerAd.setAdSize(AdSize.BANNER);
-            String BANNER_AD_UNIT_ID = activity.getString(R.string.banner_ad_unit_id);
-            mBannerAd.setAdUnitId(BANNER_AD_UNIT_ID);
+            mBannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             LinearLayout adContainer = activity.findViewById(R.id.adView);
             adContainer.addView(mBannerAd);
             AdRequest adRequest = new AdRequest.Builder().build();
