@@ -172,7 +172,7 @@ public class AadharCardActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("access_key", "YOUR_ACCESS_KEY");
+                params.put("access_key", AppConstant.ACCESS_KEY);
                 params.put("id", Preferences.getInstance(AadharCardActivity.this).getString("KEY_ID"));
                 params.put("front_image", frontImage);
                 params.put("back_image", backImage);

@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
+import com.pridetro.appstech.helper.AppConstant;
 import com.pridetro.appstech.helper.Preferences;
 import com.pridetro.appstech.progress.ProgressBar;
 import com.pridetro.appstech.utility.Function;
@@ -123,7 +124,7 @@ public class BankInfoActivity extends AppCompatActivity {
                 // Evaluated when the request body is built, so it reflects field text at send
                 // time.
                 Map<String, String> params = new HashMap<>();
-                params.put("access_key", "YOUR_ACCESS_KEY");
+                params.put("access_key", AppConstant.ACCESS_KEY);
                 params.put("id", Preferences.getInstance(BankInfoActivity.this).getString("KEY_ID"));
                 params.put("bank_name", nameEt.getText().toString().trim());
                 params.put("account_number",  numberEt.getText().toString().trim());

@@ -99,7 +99,7 @@ public class BankInformationActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("access_key", "YOUR_ACCESS_KEY");
+                params.put("access_key", AppConstant.ACCESS_KEY);
                 params.put("id", Preferences.getInstance(BankInformationActivity.this).getString("KEY_ID"));
                 params.put("trans_id", transEt.getText().toString().trim());
                 return params;

@@ -27,6 +27,7 @@ import com.pridetro.appstech.adapter.AnnualIncomeAdapter;
 import com.pridetro.appstech.adapter.EducationAdapter;
 import com.pridetro.appstech.adapter.EmployeeAdapter;
 import com.pridetro.appstech.adapter.MonthlyIncomeAdapter;
+import com.pridetro.appstech.helper.AppConstant;
 import com.pridetro.appstech.helper.Preferences;
 import com.pridetro.appstech.model.Items;
 import com.pridetro.appstech.progress.ProgressBar;
@@ -201,7 +202,7 @@ public class BasicInformationActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
-                parameters.put("access_key", "YOUR_ACCESS_KEY");
+                parameters.put("access_key", AppConstant.ACCESS_KEY);
                 parameters.put("id", Preferences.getInstance(BasicInformationActivity.this).getString("KEY_ID"));
                 parameters.put("name", nameEt.getText().toString().trim());
                 parameters.put("email", emailEt.getText().toString().trim());

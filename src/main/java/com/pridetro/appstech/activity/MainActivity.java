@@ -18,6 +18,7 @@ import com.pridetro.appstech.fragment.HelpFragment;
 import com.pridetro.appstech.fragment.HomeFragment;
 import com.pridetro.appstech.fragment.LoanFragment;
 import com.pridetro.appstech.fragment.ProfileFragment;
+import com.pridetro.appstech.helper.AppConstant;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -34,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
         initView();
 
-        FirebaseMessaging.getInstance().subscribeToTopic("News");
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConstant.TOPIC_GLOBAL);
         defaultFragment();
         homeLyt.setOnClickListener(v -> {
 

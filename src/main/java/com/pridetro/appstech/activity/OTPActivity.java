@@ -278,7 +278,7 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
-                parameters.put("access_key", "YOUR_ACCESS_KEY");
+                parameters.put("access_key", AppConstant.ACCESS_KEY);
                 parameters.put("country_code", Preferences.getInstance(OTPActivity.this).getString("KEY_COUNTRY_CODE"));
                 parameters.put("mobile_no", Preferences.getInstance(OTPActivity.this).getString("KEY_MOBILE"));
 

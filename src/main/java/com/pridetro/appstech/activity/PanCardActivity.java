@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pridetro.appstech.R;
 import com.pridetro.appstech.api.ApiConstant;
+import com.pridetro.appstech.helper.AppConstant;
 import com.pridetro.appstech.helper.Preferences;
 import com.pridetro.appstech.progress.ProgressBar;
 import com.pridetro.appstech.utility.Function;
@@ -154,7 +155,7 @@ public class PanCardActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("access_key", "YOUR_ACCESS_KEY");
+                params.put("access_key", AppConstant.ACCESS_KEY);
                 params.put("id", Preferences.getInstance(PanCardActivity.this).getString("KEY_ID"));
                 params.put("pan_no", panEt.getText().toString().trim());
                 params.put("dob", dobEt.getText().toString().trim());
