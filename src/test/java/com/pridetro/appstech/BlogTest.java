@@ -118,8 +118,8 @@ public class BlogTest {
         type(emi, R.id.interestEt, "0");
         emi.findViewById(R.id.calculateTv).performClick();
         assertEquals("8333", text(emi, R.id.emiTv));
-        assertEquals(2, EMICalculatorActivity.math(2.5));
-        assertEquals(3, EMICalculatorActivity.math(2.6));
+        assertEquals(2, EMICalculatorActivity.round(2.5));
+        assertEquals(3, EMICalculatorActivity.round(2.6));
     }
 
     /** Each row shows count times face value; notes counts pieces; a blank or bad entry counts 0. */

@@ -58,7 +58,7 @@ public class BasicInformationActivity extends AppCompatActivity {
             incomeEt, annualIncomeEt;
 
     private BottomSheetDialog mBottomSheetDialog;
-    private BottomSheetBehavior mBehaviorSheetBehavior;
+    private BottomSheetBehavior mBottomSheetBehavior;
     private View mBottomSheet;
     EducationAdapter educationAdapter;
     EmployeeAdapter employeeAdapter;
@@ -128,7 +128,7 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheet = findViewById(R.id.bottom_sheet);
 
         // init the bottom sheet behavior
-        mBehaviorSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
+        mBottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
     }
 
     /**
@@ -235,8 +235,8 @@ public class BasicInformationActivity extends AppCompatActivity {
      */
     private void showEducationBottomSheetDialog() {
         // first check if the bottom sheet is expanded, then collapse it.
-        if (mBehaviorSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            mBehaviorSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // then show the bottom sheet dialog
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_item_row, null);
@@ -272,9 +272,9 @@ public class BasicInformationActivity extends AppCompatActivity {
      * Creates one Items per string, in resource order, with only title set. An empty array gives
      * an empty list.
      */
-    private List<Items> getEducationData(BasicInformationActivity myFileActivity) {
+    private List<Items> getEducationData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        for (String title : myFileActivity.getResources().getStringArray(R.array.education)) {
+        for (String title : activity.getResources().getStringArray(R.array.education)) {
             Items obj = new Items();
             obj.title = title;
             items.add(obj);
@@ -287,8 +287,8 @@ public class BasicInformationActivity extends AppCompatActivity {
      */
     private void showEmployeeTypeBottomSheetDialog() {
         // first check if the bottom sheet is expanded, then collapse it.
-        if (mBehaviorSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            mBehaviorSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // then show the bottom sheet dialog
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_item_row, null);
@@ -314,9 +314,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener(dialog -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getEmployeeTypeData(BasicInformationActivity myFileActivity) {
+    private List<Items> getEmployeeTypeData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        for (String title : myFileActivity.getResources().getStringArray(R.array.employment_type)) {
+        for (String title : activity.getResources().getStringArray(R.array.employment_type)) {
             Items obj = new Items();
             obj.title = title;
             items.add(obj);
@@ -329,8 +329,8 @@ public class BasicInformationActivity extends AppCompatActivity {
      */
     private void showMonthlyIncomeBottomSheetDialog() {
         // first check if the bottom sheet is expanded, then collapse it.
-        if (mBehaviorSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            mBehaviorSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // then show the bottom sheet dialog
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_item_row, null);
@@ -356,9 +356,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener(dialog -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getMySalaryData(BasicInformationActivity myFileActivity) {
+    private List<Items> getMySalaryData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        for (String title : myFileActivity.getResources().getStringArray(R.array.monthly_income)) {
+        for (String title : activity.getResources().getStringArray(R.array.monthly_income)) {
             Items obj = new Items();
             obj.title = title;
             items.add(obj);
@@ -371,8 +371,8 @@ public class BasicInformationActivity extends AppCompatActivity {
      */
     private void showAnnualIncomeBottomSheetDialog() {
         // first check if the bottom sheet is expanded, then collapse it.
-        if (mBehaviorSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            mBehaviorSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // then show the bottom sheet dialog
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_item_row, null);
@@ -398,9 +398,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener(dialog -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getAnnualSalaryData(BasicInformationActivity myFileActivity) {
+    private List<Items> getAnnualSalaryData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        for (String title : myFileActivity.getResources().getStringArray(R.array.annually_income)) {
+        for (String title : activity.getResources().getStringArray(R.array.annually_income)) {
             Items obj = new Items();
             obj.title = title;
             items.add(obj);

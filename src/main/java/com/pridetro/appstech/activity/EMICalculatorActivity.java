@@ -81,16 +81,16 @@ public class EMICalculatorActivity extends AppCompatActivity {
             // over the months.
             double emi = r == 0 ? p / t : p * r * Math.pow(1 + r, t) / (Math.pow(1 + r, t) - 1);
 
-            emiTv.setText("" + math(emi));
+            emiTv.setText("" + round(emi));
             // Interest is the total paid minus the principal: 12 × 8884.88 − 100000 ≈ 6618.55,
             // shown as 6619.
-            interestTv.setText("" + math(t * emi - p));
-            totalTv.setText("" + math(t * emi));
+            interestTv.setText("" + round(t * emi - p));
+            totalTv.setText("" + round(t * emi));
         });
     }
 
     // rounds to the nearest integer
-    public static int math(double f) {
+    public static int round(double f) {
         // Adds 0.5 and truncates. An exact half such as 2.5 gives n = 3.0 with no fraction, so
         // (int)f = 2 is returned, while 2.6 gives 3.
         int c = (int)(f + 0.5);

@@ -120,9 +120,9 @@ public class LoanFormActivity extends AppCompatActivity {
                 int percent = ((Integer.parseInt(amount) * 5) / 100);
                 // Integer division truncates the 5% cut. For example, 10001 gives a cut of 500 and
                 // submits 9501, and 20000 submits 19000.
-                String predict = String.valueOf(Integer.parseInt(amount) - percent);
+                String submittedAmount = String.valueOf(Integer.parseInt(amount) - percent);
 
-                submit(predict, tenure);
+                submit(submittedAmount, tenure);
             }
 
 

@@ -24,13 +24,13 @@ public class LoanRequestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loan_request);
 
         try {
-            String CurrentDate = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
-            String FinalDate = Preferences.getInstance(LoanRequestActivity.this).getString("LOAN_DATE");
+            String currentDate = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
+            String loanDate = Preferences.getInstance(LoanRequestActivity.this).getString("LOAN_DATE");
 
             SimpleDateFormat dates = new SimpleDateFormat("MM/dd/yyyy");
             //Parsing the given String to Date object
-            Date date1 = dates.parse(CurrentDate);
-            Date date2 = dates.parse(FinalDate);
+            Date date1 = dates.parse(currentDate);
+            Date date2 = dates.parse(loanDate);
             // Whole days between the two dates, whichever is later. For example, 01/01/2024
             // against 01/05/2024 gives 4. Rounded, as a day across a clock change is 23 or 25 hours.
             long differenceDates = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24.0 * 60 * 60 * 1000));

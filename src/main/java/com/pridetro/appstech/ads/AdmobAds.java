@@ -53,7 +53,7 @@ public class AdmobAds {
     /**
      * Set and cleared only by the rewarded interstitial load paths.
      */
-    private static boolean isLoadingInterstitialAd = false;
+    private static boolean isLoadingRewardedInterstitialAd = false;
     private static RewardedAd mRewardedAd;
     /**
      * True from the moment a rewarded request is sent until either load callback runs.
@@ -214,8 +214,8 @@ public class AdmobAds {
                             }
                         } else if (activityName.equals("PanCardActivity")) {
                             try {
-                                Intent loanGuide = new Intent(activity, PanCardActivity.class);
-                                activity.startActivity(loanGuide);
+                                Intent panCard = new Intent(activity, PanCardActivity.class);
+                                activity.startActivity(panCard);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -234,19 +234,19 @@ public class AdmobAds {
                             }
                         } else if (activityName.equals("ProcessActivity")) {
                             try {
-                                Intent veri = new Intent(activity, ProcessActivity.class);
-                                veri.putExtra("finish", true);
-                                veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                activity.startActivity(veri);
+                                Intent process = new Intent(activity, ProcessActivity.class);
+                                process.putExtra("finish", true);
+                                process.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                activity.startActivity(process);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         } else if (activityName.equals("BankInfoActivity")) {
                             try {
-                                Intent veri = new Intent(activity, BankInfoActivity.class);
-                                veri.putExtra("finish", true);
-                                veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                activity.startActivity(veri);
+                                Intent bankInfo = new Intent(activity, BankInfoActivity.class);
+                                bankInfo.putExtra("finish", true);
+                                bankInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                activity.startActivity(bankInfo);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -320,8 +320,8 @@ public class AdmobAds {
                     }
                 } else if (activityName.equals("PanCardActivity")) {
                     try {
-                        Intent loanGuide = new Intent(activity, PanCardActivity.class);
-                        activity.startActivity(loanGuide);
+                        Intent panCard = new Intent(activity, PanCardActivity.class);
+                        activity.startActivity(panCard);
                     } catch (NullPointerException e1) {
                         e1.printStackTrace();
                     }
@@ -336,19 +336,19 @@ public class AdmobAds {
                     }
                 } else if (activityName.equals("ProcessActivity")) {
                     try {
-                        Intent veri = new Intent(activity, ProcessActivity.class);
-                        veri.putExtra("finish", true);
-                        veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        activity.startActivity(veri);
+                        Intent process = new Intent(activity, ProcessActivity.class);
+                        process.putExtra("finish", true);
+                        process.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        activity.startActivity(process);
                     } catch (NullPointerException e1) {
                         e1.printStackTrace();
                     }
                 } else if (activityName.equals("BankInfoActivity")) {
                     try {
-                        Intent veri = new Intent(activity, BankInfoActivity.class);
-                        veri.putExtra("finish", true);
-                        veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        activity.startActivity(veri);
+                        Intent bankInfo = new Intent(activity, BankInfoActivity.class);
+                        bankInfo.putExtra("finish", true);
+                        bankInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        activity.startActivity(bankInfo);
                     } catch (NullPointerException e1) {
                         e1.printStackTrace();
                     }
@@ -393,8 +393,8 @@ public class AdmobAds {
             }
         } else if (activityName.equals("PanCardActivity")) {
             try {
-                Intent loanGuide = new Intent(activity, PanCardActivity.class);
-                activity.startActivity(loanGuide);
+                Intent panCard = new Intent(activity, PanCardActivity.class);
+                activity.startActivity(panCard);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -409,19 +409,19 @@ public class AdmobAds {
             }
         } else if (activityName.equals("ProcessActivity")) {
             try {
-                Intent veri = new Intent(activity, ProcessActivity.class);
-                veri.putExtra("finish", true);
-                veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(veri);
+                Intent process = new Intent(activity, ProcessActivity.class);
+                process.putExtra("finish", true);
+                process.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(process);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         } else if (activityName.equals("BankInfoActivity")) {
             try {
-                Intent veri = new Intent(activity, BankInfoActivity.class);
-                veri.putExtra("finish", true);
-                veri.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(veri);
+                Intent bankInfo = new Intent(activity, BankInfoActivity.class);
+                bankInfo.putExtra("finish", true);
+                bankInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(bankInfo);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -534,7 +534,7 @@ public class AdmobAds {
     public static void loadAdmobRewardedInterstitialAd(final Activity activity) {
         if (AppConstant.REWARDED_INTERSTITIAL_ADS == 1) {
             if (mRewardedInterstitialAd == null) {
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedInterstitialAd.load(activity,
                         activity.getString(R.string.rewarded_interstitial_ad_unit_id),
@@ -544,14 +544,14 @@ public class AdmobAds {
                                     @NonNull RewardedInterstitialAd rewardedInterstitialAd) {
                                 Log.d(TAG, "onAdLoaded");
                                 AdmobAds.mRewardedInterstitialAd = rewardedInterstitialAd;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                             }
 
                             @Override
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                                 AdmobAds.mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                             }
                         });
             }
@@ -571,7 +571,7 @@ public class AdmobAds {
                 // dismisses it on success or failure.
                 mDialog.setCancelable(false);
                 mDialog.show();
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedInterstitialAd.load(activity,
                         activity.getString(R.string.rewarded_interstitial_ad_unit_id),
@@ -582,7 +582,7 @@ public class AdmobAds {
                                 Log.d(TAG, "onAdLoaded");
                                 AdmobAds.mRewardedInterstitialAd =
                                         rewardedInterstitialAd;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 // Attached before show() so that dismissal or failure clears the
                                 // field and queues the next ad.
@@ -620,7 +620,7 @@ public class AdmobAds {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                                 AdmobAds.mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                             }
                         });
@@ -668,7 +668,7 @@ public class AdmobAds {
                 mDialog.setMessage("Please wait... Loading Rewarded Interstitial Ad!");
                 mDialog.setCancelable(false);
                 mDialog.show();
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedInterstitialAd.load(activity,
                         activity.getString(R.string.rewarded_interstitial_ad_unit_id),
@@ -678,7 +678,7 @@ public class AdmobAds {
                                     @NonNull RewardedInterstitialAd rewardedInterstitialAd) {
                                 Log.d(TAG, "onAdLoaded");
                                 AdmobAds.mRewardedInterstitialAd = rewardedInterstitialAd;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 mRewardedInterstitialAd.setFullScreenContentCallback(
                                         new FullScreenContentCallback() {
@@ -715,7 +715,7 @@ public class AdmobAds {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                                 AdmobAds.mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 // With no ad to show, the named screen opens at once.
                                 openHomeOrBack(activity, activityName);
