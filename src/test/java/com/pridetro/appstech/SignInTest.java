@@ -153,7 +153,7 @@ public class SignInTest {
         assertEquals("1", prefs().getString("KEY_STATUS"));
     }
 
-    /** Issue 6: bank details saved on the server come back under the keys the bank form prefills from. */
+    /** Bank details saved on the server come back under the keys the bank form prefills from. */
     @Test
     public void signInAgainRestoresBankDetailsForBankForm() throws Exception {
         String mobile = newMobile();
