@@ -128,12 +128,12 @@ public class AccountStatementActivity extends AppCompatActivity {
         // A cancelled pick or a result without a URI leaves displayName and the field unchanged.
         if (requestCode == PICK_PDF_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
 
-            Uri dat = data.getData();
-            String path = dat.toString();
+            Uri uri = data.getData();
+            String path = uri.toString();
             File myFile = new File(path);
             myFile.getAbsolutePath();
             if (path.startsWith("content://")) {
-                try (Cursor cursor = getContentResolver().query(dat, null, null, null, null)) {
+                try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
                     if (cursor != null && cursor.moveToFirst()) {
                         displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                         Log.d("nameeeee>>>>  ",displayName);
