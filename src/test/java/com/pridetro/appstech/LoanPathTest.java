@@ -20,10 +20,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridetro.appstech.activity.*;
-import com.pridetro.appstech.ads.AdmobAds;
 import com.pridetro.appstech.helper.AppConstant;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -87,9 +85,7 @@ public class LoanPathTest {
         started(failed, BankInfoActivity.class);
 
         LoanApprovedActivity noAd = Robolectric.buildActivity(LoanApprovedActivity.class).setup().get();
-        Field ad = AdmobAds.class.getDeclaredField("mInterstitialAd");
-        ad.setAccessible(true);
-        ad.set(null, null);
+        BlogTest.noAd("mInterstitialAd");
         noAd.findViewById(R.id.nextTv).performClick();
         started(noAd, BankInfoActivity.class);
     }
